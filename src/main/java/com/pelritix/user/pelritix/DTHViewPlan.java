@@ -40,7 +40,7 @@ public class DTHViewPlan extends AppCompatActivity {
      * Replaced with a new list, not cleared, each time a response reaches "records", so an adapter
      * built earlier keeps its own rows.
      */
-    List<RechargeViewOffers_Contacts> list;
+    List<RechargeViewOffers_Contacts> list = new ArrayList<>();
     /**
      * cat, id, opr_name and circle come from the intent extras and are copied into every row, so
      * they must be set before any response is handled.

@@ -505,9 +505,9 @@ public class ViewPlan extends AppCompatActivity {
                     if (STATUS.equals("0")){
                         TopUp("SMS Plan not Available");
                     }else {
-                        JSONArray jsonArray=jsonObject.getJSONArray("records");
+                        JSONArray jsonArray=jsonObject.optJSONArray("records");
 
-                        int SMSstatus=jsonArray.getJSONObject(0).getInt("status");
+                        int SMSstatus=jsonArray==null?1:jsonArray.getJSONObject(0).getInt("status");
                         if (SMSstatus==0){
                             String desc=jsonArray.getJSONObject(0).getString("desc");
                             TopUp(desc);
