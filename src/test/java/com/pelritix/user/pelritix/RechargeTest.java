@@ -162,7 +162,7 @@ public class RechargeTest extends AppTest {
         assertTrue(r.findViewById(R.id.recharge_button).isEnabled());
 
         Recharge bill = recharge("category", "Electricity", "imgid", "31");
-        type(bill, R.id.edt_mobile, "1234567890");
+        type(bill, R.id.edt_mobile, "102345678901");
         type(bill, R.id.edt_amount, "200");
         confirm(bill);
         assertResult(R.drawable.ic_received, "Recharge Received", "₹ 200");
