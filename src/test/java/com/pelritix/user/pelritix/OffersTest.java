@@ -1,6 +1,7 @@
 package com.pelritix.user.pelritix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,11 @@ public class OffersTest extends AppTest {
         WebView web = offer.findViewById(R.id.activity_main_webview);
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertEquals(info + "?operator=31&number=102345678901&type=Electricity", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(info + "?page=2");
+        offer.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(offer.isFinishing());
         offer.onBackPressed();
         assertTrue(offer.isFinishing());
 
