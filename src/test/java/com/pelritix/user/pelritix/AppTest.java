@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -88,6 +90,14 @@ public abstract class AppTest {
         return r;
     }
 
+    /** Prepaid Recharge with a number typed in, once its operator lookup has answered. */
+    static Recharge prepaid(String number) throws InterruptedException {
+        Recharge r = recharge("category", "prepaid");
+        type(r, R.id.edt_mobile, number);
+        waitFor(() -> r.imgid != null);
+        return r;
+    }
+
     static RecyclerView rows(Activity a, int id) throws InterruptedException {
         RecyclerView rec = a.findViewById(id);
         waitFor(() -> rec.getAdapter() != null);
@@ -106,6 +116,15 @@ public abstract class AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_message) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         return ((TextView) d.findViewById(R.id.txt_message)).getText().toString();
+    }
+
+    /** Picks an item of the list dialog that shows once the request behind it has answered. */
+    static void pick(int item) throws InterruptedException {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(list).clickOnItem(item);
+        ShadowAlertDialog.reset();
     }
 
     static void type(Activity a, int id, String value) {

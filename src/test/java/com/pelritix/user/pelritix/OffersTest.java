@@ -20,9 +20,7 @@ public class OffersTest extends AppTest {
 
     @Test
     public void offersListAndATapOpensRechargeWithIt() throws Exception {
-        Recharge r = recharge("category", "prepaid");
-        type(r, R.id.edt_mobile, "9810012345");
-        waitFor(() -> "1".equals(r.imgid));
+        Recharge r = prepaid("9810012345");
         click(r, R.id.btn_offer);
         RecyclerView rec = rows(next(r, RechargeViewOffers.class), R.id.offers_rec);
         assertEquals(2, rec.getAdapter().getItemCount());

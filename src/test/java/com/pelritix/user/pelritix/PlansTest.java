@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,9 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PlansTest extends AppTest {
 
     private static ViewPlan airtelDelhiPlans() throws Exception {
-        Recharge r = recharge("category", "prepaid");
-        type(r, R.id.edt_mobile, "9810012345");
-        waitFor(() -> "DELHI".equals(r.circle));
+        Recharge r = prepaid("9810012345");
         click(r, R.id.btn_plan);
         return next(r, ViewPlan.class);
     }
@@ -26,6 +25,17 @@ public class PlansTest extends AppTest {
         type(r, R.id.edt_mobile, "3001234567");
         click(r, R.id.btn_plan);
         return next(r, DTHViewPlan.class);
+    }
+
+    /** Taps each button and checks the first row of the list it loads. */
+    private static void firstRowAfterEach(Activity a, RecyclerView rec, int[] buttons, String... first) throws Exception {
+        for (int i = 0; i < buttons.length; i++) {
+            RecyclerView.Adapter<?> before = rec.getAdapter();
+            click(a, buttons[i]);
+            waitFor(() -> rec.getAdapter() != before);
+            rec.layout(0, 0, 1000, 5000);
+            assertEquals(first[i], row(rec, 0, R.id.txt_amount));
+        }
     }
 
     @Test
@@ -40,16 +50,9 @@ public class PlansTest extends AppTest {
     @Test
     public void eachButtonLoadsItsCategory() throws Exception {
         ViewPlan plans = airtelDelhiPlans();
-        RecyclerView rec = rows(plans, R.id.recharge_view_plan_rec);
-        int[] buttons = {R.id.btn_34G, R.id.btn_rate, R.id.btn_sms, R.id.btn_combo, R.id.btn_talktime, R.id.btn_topup};
-        String[] first = {"₹ 299", "₹ 49", "₹ 29", "₹ 719", "₹ 500", "₹ 10"};
-        for (int i = 0; i < buttons.length; i++) {
-            RecyclerView.Adapter<?> before = rec.getAdapter();
-            click(plans, buttons[i]);
-            waitFor(() -> rec.getAdapter() != before);
-            rec.layout(0, 0, 1000, 5000);
-            assertEquals(first[i], row(rec, 0, R.id.txt_amount));
-        }
+        firstRowAfterEach(plans, rows(plans, R.id.recharge_view_plan_rec),
+                new int[]{R.id.btn_34G, R.id.btn_rate, R.id.btn_sms, R.id.btn_combo, R.id.btn_talktime, R.id.btn_topup},
+                "₹ 299", "₹ 49", "₹ 29", "₹ 719", "₹ 500", "₹ 10");
     }
 
     @Test
@@ -87,15 +90,7 @@ public class PlansTest extends AppTest {
         assertEquals("₹ 250", row(rec, 0, R.id.txt_amount));
         assertEquals("Hindi Basic", row(rec, 0, R.id.txt_validity));
         assertEquals("160 channels", row(rec, 0, R.id.txt_description));
-        int[] buttons = {R.id.btn_3, R.id.btn_6, R.id.btn_year};
-        String[] prices = {"₹ 720", "₹ 1400", "₹ 2700"};
-        for (int i = 0; i < buttons.length; i++) {
-            RecyclerView.Adapter<?> before = rec.getAdapter();
-            click(plans, buttons[i]);
-            waitFor(() -> rec.getAdapter() != before);
-            rec.layout(0, 0, 1000, 5000);
-            assertEquals(prices[i], row(rec, 0, R.id.txt_amount));
-        }
+        firstRowAfterEach(plans, rec, new int[]{R.id.btn_3, R.id.btn_6, R.id.btn_year}, "₹ 720", "₹ 1400", "₹ 2700");
     }
 
     @Test

@@ -33,8 +33,7 @@ public class RechargeTest extends AppTest {
     public void setUpFollowsTheCategory() throws Exception {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         dashboard.getWindow().getDecorView().findViewWithTag("DTH").performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pick(0);
         Recharge dth = next(dashboard, Recharge.class);
         waitFor(() -> text(dth, R.id.txt_bal).equals("₹ 5000.00"));
         assertEquals("DTH Recharge", text(dth, R.id.txt_header));
@@ -69,16 +68,14 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void aTenDigitNumberLooksUpOperatorAndCircle() throws Exception {
-        Recharge r = recharge("category", "prepaid");
-        type(r, R.id.edt_mobile, "9810012345");
-        waitFor(() -> shown(r, R.id.txt_opr_circle));
+        Recharge r = prepaid("9810012345");
+        assertTrue(shown(r, R.id.txt_opr_circle));
         assertEquals("Airtel", text(r, R.id.tvOpr));
         assertEquals("DELHI", text(r, R.id.tvCircle));
         assertEquals("1", r.imgid);
 
-        Recharge unknown = recharge("category", "prepaid");
-        type(unknown, R.id.edt_mobile, "5550012345");
-        waitFor(() -> "".equals(unknown.imgid));
+        Recharge unknown = prepaid("5550012345");
+        assertEquals("", unknown.imgid);
         assertFalse(shown(unknown, R.id.txt_opr_circle));
         assertEquals("Operator", text(unknown, R.id.tvOpr));
         assertEquals("Circle", text(unknown, R.id.tvCircle));
@@ -86,23 +83,17 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void pickedOperatorIsRechargedAndPickedCircleGoesToThePlans() throws Exception {
-        Recharge r = recharge("category", "prepaid");
-        type(r, R.id.edt_mobile, "5550012345");
-        waitFor(() -> "".equals(r.imgid));
+        Recharge r = prepaid("5550012345");
         click(r, R.id.tvOpr);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pick(1);
         assertEquals("Jio", text(r, R.id.tvOpr));
-        ShadowAlertDialog.reset();
         click(r, R.id.tvCircle);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pick(1);
         assertEquals("Mumbai", text(r, R.id.tvCircle));
         click(r, R.id.btn_plan);
         assertEquals("MUMBAI", shadowOf(r).getNextStartedActivity().getStringExtra("circle"));
 
-        type(r, R.id.edt_amount, "10");
-        confirm(r);
+        confirm(r, null, "10");
         assertEquals("Recharge Success", dialogMessage());
     }
 
@@ -142,9 +133,7 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void confirmedRechargeShowsTheResultAndTheNewBalance() throws Exception {
-        Recharge r = recharge("category", "prepaid");
-        type(r, R.id.edt_mobile, "9810012345");
-        waitFor(() -> "1".equals(r.imgid));
+        Recharge r = prepaid("9810012345");
         type(r, R.id.edt_amount, "100");
         click(r, R.id.recharge_button);
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
@@ -154,7 +143,7 @@ public class RechargeTest extends AppTest {
         assertFalse(popup.isShowing());
         assertTrue(r.findViewById(R.id.recharge_button).isEnabled());
 
-        confirm(r);
+        confirm(r, "9810012345", "100");
         assertResult(R.drawable.ic_success, "Recharge Success", "₹ 100");
         assertEquals("₹ 4900.00", text(r, R.id.txt_bal));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -162,9 +151,7 @@ public class RechargeTest extends AppTest {
         assertTrue(r.findViewById(R.id.recharge_button).isEnabled());
 
         Recharge bill = recharge("category", "Electricity", "imgid", "31");
-        type(bill, R.id.edt_mobile, "102345678901");
-        type(bill, R.id.edt_amount, "200");
-        confirm(bill);
+        confirm(bill, "102345678901", "200");
         assertResult(R.drawable.ic_received, "Recharge Received", "₹ 200");
         assertEquals("₹ 4700.00", text(bill, R.id.txt_bal));
     }
@@ -172,9 +159,7 @@ public class RechargeTest extends AppTest {
     @Test
     public void rechargeAboveTheBalanceIsRefused() throws Exception {
         Recharge r = recharge("category", "DTH", "imgid", "21", "oprname", "Tata Play");
-        type(r, R.id.edt_mobile, "3001234567");
-        type(r, R.id.edt_amount, "6000");
-        confirm(r);
+        confirm(r, "3001234567", "6000");
         assertResult(R.drawable.ic_failed, "Insufficient Balance", "₹ 6000");
         assertEquals("₹ 5000.00", text(r, R.id.txt_bal));
     }
@@ -189,8 +174,10 @@ public class RechargeTest extends AppTest {
         waitFor(() -> "Heavy refresh sent to Tata Play for 3001234567".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Taps recharge and confirms the popup. */
-    private static void confirm(Recharge r) {
+    /** Fills in number and amount, taps recharge and confirms the popup. */
+    private static void confirm(Recharge r, String number, String amount) {
+        if (number != null) type(r, R.id.edt_mobile, number);
+        type(r, R.id.edt_amount, amount);
         click(r, R.id.recharge_button);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(r.findViewById(R.id.recharge_button).isEnabled());
