@@ -9,16 +9,13 @@ import java.util.List;
  * shows its validity.
  */
 public class DTHViewPlan_Adapter extends ViewPlan_Adapter {
-    private List<RechargeViewOffers_Contacts> plans;
-
     public DTHViewPlan_Adapter(Context context, List<RechargeViewOffers_Contacts> list) {
         super(context, list);
-        plans = list;
     }
 
     @Override
     public void onBindViewHolder(ViewPlan_Adapter.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        holder.txt_validity.setText(plans.get(position).plan_name);
+        holder.txt_validity.setText(list1.get(position).plan_name);
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ViewPlan_Adapter extends RecyclerView.Adapter<ViewPlan_Adapter.ViewHolder> {
 
-    private List<RechargeViewOffers_Contacts> list1;
+    protected List<RechargeViewOffers_Contacts> list1;
     private Context context;
 
     /**
