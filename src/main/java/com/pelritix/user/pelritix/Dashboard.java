@@ -3,12 +3,17 @@ package com.pelritix.user.pelritix;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.pelritix.user.pelritix.PaytmActivity.PaytmWebView;
+import com.pelritix.user.pelritix.PaytmActivity.UPINewActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -26,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * The launcher: one button a Recharge category, the button's tag being the category, and one that
- * opens this account's users.
+ * opens this account's users; the amount typed adds money to the main balance through a payment page.
  */
 public class Dashboard extends AppCompatActivity {
 
@@ -48,6 +53,35 @@ public class Dashboard extends AppCompatActivity {
 
     public void users(View view) {
         startActivity(new Intent(Dashboard.this, UserList.class));
+    }
+
+    public void paytm(View view) {
+        String amount = amount();
+        if (amount.isEmpty()) return;
+        Intent i = new Intent(Dashboard.this, PaytmWebView.class);
+        i.putExtra("amount", amount);
+        i.putExtra("type", "main");
+        startActivity(i);
+    }
+
+    public void upi(View view) {
+        String amount = amount();
+        if (amount.isEmpty()) return;
+        String url = Uri.parse(getString(R.string.upi)).buildUpon()
+                .appendQueryParameter("username", Tools.getLocalData(Dashboard.this, AppInfo.login_key))
+                .appendQueryParameter("amount", amount).build().toString();
+        Intent i = new Intent(Dashboard.this, UPINewActivity.class);
+        i.putExtra("PAYMENTURL", url);
+        startActivity(i);
+    }
+
+    /** The amount typed, trimmed; an empty one is refused with a toast. */
+    private String amount() {
+        String amount = ((EditText) findViewById(R.id.edt_amount)).getText().toString().trim();
+        if (amount.isEmpty()) {
+            Toast.makeText(Dashboard.this, "Enter Amount !", Toast.LENGTH_LONG).show();
+        }
+        return amount;
     }
 
     private void open(String category, String oprname, String imgid) {

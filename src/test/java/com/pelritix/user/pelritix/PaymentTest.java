@@ -2,9 +2,11 @@ package com.pelritix.user.pelritix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.pelritix.user.pelritix.PaytmActivity.PaytmWebView;
@@ -34,32 +36,45 @@ public class PaymentTest extends AppTest {
         }
     }
 
+    /** Dashboard with that amount typed and the button of that tag tapped. */
+    static Dashboard addMoney(String amount, String button) {
+        Dashboard dashboard = start(Dashboard.class);
+        type(dashboard, R.id.edt_amount, amount);
+        dashboard.getWindow().getDecorView().findViewWithTag(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dashboard;
+    }
+
     @Test
-    public void upiPageReportsThroughTheBridge() {
-        UPINewActivity upi = start(UPINewActivity.class, "PAYMENTURL", "http://localhost:18089/upi?txn=A1");
+    public void upiPageOpensForTheAmountAndReportsThroughTheBridge() {
+        UPINewActivity upi = next(addMoney(" 250 ", "upi"), UPINewActivity.class);
         WebView web = upi.findViewById(R.id.wvUPI);
-        assertEquals("http://localhost:18089/upi?txn=A1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://localhost:18089/upi?username=LK-1001&amount=250", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         UPINewActivity.WebviewInterface bridge = (UPINewActivity.WebviewInterface) shadowOf(web).getJavascriptInterface("Interface");
 
         bridge.errorResponse();
         assertEquals("Transaction Error.", ShadowToast.getTextOfLatestToast());
         assertFalse(upi.isFinishing());
-        bridge.paymentResponse("A1", "T9");
-        assertEquals("Payment has been Done.A1,T9", ShadowToast.getTextOfLatestToast());
+        bridge.paymentResponse("UPI1", "TXN1");
+        assertEquals("Payment has been Done.UPI1,TXN1", ShadowToast.getTextOfLatestToast());
         assertTrue(upi.isFinishing());
 
-        UPINewActivity closed = start(UPINewActivity.class, "PAYMENTURL", "http://localhost:18089/upi");
+        UPINewActivity closed = next(addMoney("10", "upi"), UPINewActivity.class);
         click(closed, R.id.btnClose);
         assertTrue(closed.isFinishing());
     }
 
     @Test
-    public void paytmPagePostsTheEncodedFormAndGoesBackToDashboard() {
-        PaytmWebView paytm = start(PaytmWebView.class, "amount", "100", "type", "wallet & bank");
+    public void paytmPagePostsTheAmountForTheMainBalanceAndGoesBackToDashboard() {
+        Dashboard empty = addMoney("  ", "paytm");
+        assertEquals("Enter Amount !", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(empty).getNextStartedActivity());
+
+        PaytmWebView paytm = next(addMoney("100", "paytm"), PaytmWebView.class);
         PostingWebView web = (PostingWebView) shadowOf((WebView) paytm.findViewById(R.id.paytm_webview));
         assertEquals("http://localhost:18089/paytm", web.postedUrl);
-        assertEquals("username=LK-1001&type=wallet+%26+bank&amount=100", web.postedBody);
+        assertEquals("username=LK-1001&type=main&amount=100", web.postedBody);
 
         click(paytm, R.id.btn_go_back);
         next(paytm, Dashboard.class);
