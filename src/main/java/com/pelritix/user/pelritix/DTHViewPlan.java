@@ -52,10 +52,12 @@ public class DTHViewPlan extends AppCompatActivity {
     private RecyclerView.LayoutManager recylemanager;
     private RecyclerView.Adapter recycleadapter;
     private RecyclerView recycle;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthview_plan);
+        requestQueue = Volley.newRequestQueue(this);
         // getExtras() returns null when the intent has no extras, and then the next line throws. A
         // single missing key only yields null, which string concatenation puts into the URL as the
         // text "null".
@@ -156,6 +158,12 @@ public class DTHViewPlan extends AppCompatActivity {
         dth_plan_year(id,num);
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void dth_plan(final String opr,final String number)
     {
         final ProgressDialog loading = new ProgressDialog(DTHViewPlan.this);
@@ -241,8 +249,7 @@ public class DTHViewPlan extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue req = Volley.newRequestQueue(this);
-        req.add(str);
+        requestQueue.add(str);
     }
 
 
@@ -333,10 +340,10 @@ public class DTHViewPlan extends AppCompatActivity {
                                 e1.printStackTrace();
                             }
                             RechargeViewOffers_Contacts rs = new RechargeViewOffers_Contacts();
-                            List<RechargeViewOffers_Contacts> list = new ArrayList<>();
+                            list = new ArrayList<>();
                             JSONArray jsonArray = null;
                             try {
-                                jsonArray = jsonObject1.getJSONArray("Plan");
+                                if (jsonObject1 != null) jsonArray = jsonObject1.getJSONArray("Plan");
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
@@ -380,8 +387,7 @@ public class DTHViewPlan extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue req = Volley.newRequestQueue(this);
-        req.add(str);
+        requestQueue.add(str);
     }
 
 
@@ -451,15 +457,15 @@ public class DTHViewPlan extends AppCompatActivity {
                                 e1.printStackTrace();
                             }
                             RechargeViewOffers_Contacts rs = new RechargeViewOffers_Contacts();
-                            List<RechargeViewOffers_Contacts> list = new ArrayList<>();
+                            list = new ArrayList<>();
                             JSONArray jsonArray = null;
                             try {
-                                jsonArray = jsonObject1.getJSONArray("Plan");
+                                if (jsonObject1 != null) jsonArray = jsonObject1.getJSONArray("Plan");
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
 
-                            rs.amount = "34";
+                            rs.amount = "";
                             rs.num = number;
                             rs.cat = cat;
                             rs.opr_name = opr_name;
@@ -494,8 +500,7 @@ public class DTHViewPlan extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue req = Volley.newRequestQueue(this);
-        req.add(str);
+        requestQueue.add(str);
     }
 
 
@@ -565,10 +570,10 @@ public class DTHViewPlan extends AppCompatActivity {
                                 e1.printStackTrace();
                             }
                             RechargeViewOffers_Contacts rs = new RechargeViewOffers_Contacts();
-                            List<RechargeViewOffers_Contacts> list = new ArrayList<>();
+                            list = new ArrayList<>();
                             JSONArray jsonArray = null;
                             try {
-                                jsonArray = jsonObject1.getJSONArray("Plan");
+                                if (jsonObject1 != null) jsonArray = jsonObject1.getJSONArray("Plan");
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
@@ -608,8 +613,7 @@ public class DTHViewPlan extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue req = Volley.newRequestQueue(this);
-        req.add(str);
+        requestQueue.add(str);
     }
 
 
@@ -680,10 +684,10 @@ public class DTHViewPlan extends AppCompatActivity {
                                 e1.printStackTrace();
                             }
                             RechargeViewOffers_Contacts rs = new RechargeViewOffers_Contacts();
-                            List<RechargeViewOffers_Contacts> list = new ArrayList<>();
+                            list = new ArrayList<>();
                             JSONArray jsonArray = null;
                             try {
-                                jsonArray = jsonObject1.getJSONArray("Plan");
+                                if (jsonObject1 != null) jsonArray = jsonObject1.getJSONArray("Plan");
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
@@ -722,8 +726,7 @@ public class DTHViewPlan extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue req = Volley.newRequestQueue(this);
-        req.add(str);
+        requestQueue.add(str);
     }
 
 }

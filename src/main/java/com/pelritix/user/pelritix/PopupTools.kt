@@ -6,7 +6,6 @@ import android.widget.Toast
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -54,7 +53,7 @@ class PopupTools {
                 override fun getParams(): Map<String, String> =
                     mapOf("username" to userkey, "number" to number, "operator" to (oprid ?: ""))
             }
-            Volley.newRequestQueue(recharge).add(request)
+            recharge.requestQueue.add(request)
         }
     }
 }

@@ -60,11 +60,14 @@ public class Recharge extends AppCompatActivity {
     TextView tvOpr, tvCircle, txt_opr_name, txt_bal, txt_header;
     Dialog dialog;
     ImageView opr_icon;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge);
+        // One queue serves every request of this screen, PopupTools' too, and stops with it.
+        requestQueue = Volley.newRequestQueue(this);
         Bundle extras = getIntent().getExtras();
         // If the intent has no extras, getString throws on the null Bundle and all five fields
         // stay null.
@@ -266,7 +269,6 @@ public class Recharge extends AppCompatActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Recharge.this);
         requestQueue.add(str);
     }
 
@@ -298,8 +300,8 @@ public class Recharge extends AppCompatActivity {
 
                         for (int i = 0; i < inside.length(); i++) {
                             JSONObject insider = inside.getJSONObject(i);
-                            crarrayAdapter.add(insider.getString("ID"));
-                            crarrayAdapter2.add(insider.getString("NAME"));
+                            crarrayAdapter.add(insider.getString("NAME"));
+                            crarrayAdapter2.add(insider.getString("ID"));
                         }
                         loading.dismiss();
                         AlertDialog.Builder builderSingle = new AlertDialog.Builder(Recharge.this);
@@ -311,7 +313,7 @@ public class Recharge extends AppCompatActivity {
                                 dialog.dismiss();
                             }
                         });
-                        // The list shows each entry's ID value. Picking one stores the NAME value
+                        // The list shows each entry's NAME value. Picking one stores the ID value
                         // at the same index in circle, so both adapters must be filled in the same
                         // order.
                         builderSingle.setAdapter(crarrayAdapter, new DialogInterface.OnClickListener() {
@@ -343,7 +345,6 @@ public class Recharge extends AppCompatActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Recharge.this);
         requestQueue.add(str);
     }
 
@@ -386,15 +387,15 @@ public class Recharge extends AppCompatActivity {
                     Log.d("responsedv ", response);
                     jsonObject = new JSONObject(response);
                     JSONObject inobject = jsonObject.getJSONArray("server").getJSONObject(0);
-                    // OPR_NAME, OPR_ID and CIRCLE are assigned before the status is checked, so
-                    // they are overwritten even when RESPONSESTATUS is "0". Assignment is in
-                    // order: if a key is missing, the fields before it are already updated when
-                    // the exception is caught.
+                    // OPR_NAME, OPR_ID and CIRCLE are assigned only when RESPONSESTATUS is not
+                    // "0", so a failed lookup keeps an operator and circle picked by hand.
+                    // Assignment is in order: if a key is missing, the fields before it are
+                    // already updated when the exception is caught.
                     String checkst = inobject.getString("RESPONSESTATUS");
-                    oprname = inobject.getString("OPR_NAME");
-                    imgid = inobject.getString("OPR_ID");
-                    circle = inobject.getString("CIRCLE");
                     if (!checkst.equals("0")) {
+                        oprname = inobject.getString("OPR_NAME");
+                        imgid = inobject.getString("OPR_ID");
+                        circle = inobject.getString("CIRCLE");
                         // The operator and circle labels are shown only for prepaid. Other
                         // categories get the fields updated silently.
                         if (category.equals("prepaid")) {
@@ -429,7 +430,6 @@ public class Recharge extends AppCompatActivity {
         // 5000 ms initial timeout for the operator lookup, with Volley's default retry count and
         // backoff multiplier.
         str.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(Recharge.this);
         requestQueue.add(str);
     }
 
@@ -490,7 +490,6 @@ public class Recharge extends AppCompatActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Recharge.this);
         requestQueue.add(stringProfile);
 
     }
@@ -587,10 +586,11 @@ public class Recharge extends AppCompatActivity {
      * cut and then fails the final check.
      */
     private void contactPicked(Intent data) {
+        Cursor cursor = null;
         try {
             Uri uri = data.getData();
             // A null cursor or an empty result throws inside the try, and nothing is filled in.
-            Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+            cursor = getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
             int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
@@ -616,6 +616,8 @@ public class Recharge extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -642,8 +644,8 @@ public class Recharge extends AppCompatActivity {
     public void finalrecharge(final String mobile, final String amount, final String oprid) {
         final Button b1 = (Button) findViewById(R.id.recharge_button);
         b1.setEnabled(false);
-        // The recharge button is disabled before the request goes out. It is re-enabled only from
-        // the OK button of one of the three result dialogs below.
+        // The recharge button is disabled before the request goes out. It is re-enabled from the
+        // OK button of one of the three result dialogs below, or when no answer can be read.
         final ProgressDialog loading = new ProgressDialog(Recharge.this);
         loading.setMessage("\tAuthenticating...");
         loading.setCancelable(false);
@@ -739,6 +741,7 @@ public class Recharge extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
+                    b1.setEnabled(true);
                     Toast.makeText(Recharge.this, "Error !!", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
@@ -747,6 +750,7 @@ public class Recharge extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                b1.setEnabled(true);
                 Toast.makeText(Recharge.this, "Connection Problem !!", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -767,7 +771,6 @@ public class Recharge extends AppCompatActivity {
         // no limit. So this request waits on the server instead of timing out and being retried by
         // Volley.
         str.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(Recharge.this);
         requestQueue.add(str);
     }
 
@@ -783,6 +786,10 @@ public class Recharge extends AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 
 }

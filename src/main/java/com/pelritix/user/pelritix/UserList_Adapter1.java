@@ -48,6 +48,8 @@ public class UserList_Adapter1 extends
             // Open the stock transfer screen for the clicked user
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    // A row tapped while the list is being swapped has no position yet.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Uses the clicked view's context, so the adapter's stored context is not
                     // needed here.
                     Context context = v.getContext();

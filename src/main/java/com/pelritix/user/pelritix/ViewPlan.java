@@ -45,6 +45,7 @@ public class ViewPlan extends AppCompatActivity {
     private RecyclerView recycle;
     private RecyclerView.Adapter recycleadapter;
     private RecyclerView.LayoutManager recylemanager;
+    RequestQueue requestQueue;
     /**
      * Loads the top-up plans as soon as the screen opens, so the list is never empty while waiting
      * for a category button.
@@ -53,6 +54,7 @@ public class ViewPlan extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_plan);
+        requestQueue = Volley.newRequestQueue(this);
 
         // The launching Intent must carry extras with "cat", "id", "number", "opr_name" and
         // "circle"; without any extras the Bundle is null and reading it fails. This local Bundle
@@ -177,9 +179,8 @@ public class ViewPlan extends AppCompatActivity {
                 return params;
             }
         };
-        // Each call creates a queue of its own. Pressing category buttons quickly sends requests
-        // in parallel, with no ordering between them.
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        // Every call goes through the screen's one queue, which sends requests in parallel, with
+        // no ordering between them, when category buttons are pressed quickly.
         requestQueue.add(str);
 
     }
@@ -266,7 +267,6 @@ public class ViewPlan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
         requestQueue.add(str);
     }
     /**
@@ -340,7 +340,6 @@ public class ViewPlan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
         requestQueue.add(str);
     }
     private void view_plan_rate(final String num,final String opr){
@@ -409,7 +408,6 @@ public class ViewPlan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
         requestQueue.add(str);
     }
     /**
@@ -479,7 +477,6 @@ public class ViewPlan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
         requestQueue.add(str);
     }
     /**
@@ -559,7 +556,6 @@ public class ViewPlan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
         requestQueue.add(str);
     }
     /**
@@ -633,7 +629,6 @@ public class ViewPlan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
         requestQueue.add(str);
     }
     /**
@@ -666,5 +661,11 @@ public class ViewPlan extends AppCompatActivity {
     }
     public void btn_talktime(View view){
         view_talktime(num, id);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -79,6 +79,8 @@ public class ViewPlan_Adapter extends RecyclerView.Adapter<ViewPlan_Adapter.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row tapped while the list is being swapped has no position yet.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // The position is read at click time, so it follows the list last passed to
                     // updateList.

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ import backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    private HttpServer server;
+    HttpServer server;
 
     @Before
     public void startBackend() throws Exception {
@@ -93,9 +94,16 @@ public abstract class AppTest {
     /** Prepaid Recharge with a number typed in, once its operator lookup has answered. */
     static Recharge prepaid(String number) throws InterruptedException {
         Recharge r = recharge("category", "prepaid");
-        type(r, R.id.edt_mobile, number);
-        waitFor(() -> r.imgid != null);
+        lookUp(r, number);
         return r;
+    }
+
+    /** Types a number into Recharge and waits until the operator lookup it starts has answered. */
+    static void lookUp(Recharge r, String number) throws InterruptedException {
+        AtomicBoolean answered = new AtomicBoolean();
+        r.requestQueue.addRequestFinishedListener(request -> answered.set(true));
+        type(r, R.id.edt_mobile, number);
+        waitFor(answered::get);
     }
 
     static RecyclerView rows(Activity a, int id) throws InterruptedException {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -13,6 +15,8 @@ import com.pelritix.user.pelritix.PaytmActivity.PaytmWebView;
 import com.pelritix.user.pelritix.PaytmActivity.UPINewActivity;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -46,7 +50,7 @@ public class PaymentTest extends AppTest {
     }
 
     @Test
-    public void upiPageOpensForTheAmountAndReportsThroughTheBridge() {
+    public void upiPageOpensForTheAmountAndReportsThroughTheBridge() throws Exception {
         UPINewActivity upi = next(addMoney(" 250 ", "upi"), UPINewActivity.class);
         WebView web = upi.findViewById(R.id.wvUPI);
         assertEquals("http://localhost:18089/upi?username=LK-1001&amount=250", shadowOf(web).getLastLoadedUrl());
@@ -56,9 +60,18 @@ public class PaymentTest extends AppTest {
         bridge.errorResponse();
         assertEquals("Transaction Error.", ShadowToast.getTextOfLatestToast());
         assertFalse(upi.isFinishing());
-        bridge.paymentResponse("UPI1", "TXN1");
+        HandlerThread javaBridge = new HandlerThread("JavaBridge");
+        javaBridge.start();
+        CountDownLatch called = new CountDownLatch(1);
+        new Handler(javaBridge.getLooper()).post(() -> {
+            bridge.paymentResponse("UPI1", "TXN1");
+            called.countDown();
+        });
+        assertTrue(called.await(5, TimeUnit.SECONDS));
+        assertFalse("navigation ran on the bridge's thread", upi.isFinishing());
+        waitFor(upi::isFinishing);
         assertEquals("Payment has been Done.UPI1,TXN1", ShadowToast.getTextOfLatestToast());
-        assertTrue(upi.isFinishing());
+        javaBridge.quit();
 
         UPINewActivity closed = next(addMoney("10", "upi"), UPINewActivity.class);
         click(closed, R.id.btnClose);

@@ -94,6 +94,21 @@ public class PlansTest extends AppTest {
     }
 
     @Test
+    public void dthPlansThatAreNotJsonShowABlankRowForEachDuration() throws Exception {
+        server.createContext("/check_offer_plan", ex -> {
+            byte[] page = "<html>Service Unavailable</html>".getBytes();
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        DTHViewPlan plans = dthPlans("21");
+        RecyclerView rec = rows(plans, R.id.dthviewplan_rec);
+        assertEquals(1, rec.getAdapter().getItemCount());
+        assertEquals("₹ ", row(rec, 0, R.id.txt_amount));
+        firstRowAfterEach(plans, rec, new int[]{R.id.btn_3, R.id.btn_6, R.id.btn_year}, "₹ ", "₹ ", "₹ ");
+    }
+
+    @Test
     public void dthOperatorWithoutPlansClosesOnOk() throws Exception {
         DTHViewPlan plans = dthPlans("23");
         assertEquals("Plan not Available", dialogMessage());

@@ -68,14 +68,19 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void aTenDigitNumberLooksUpOperatorAndCircle() throws Exception {
-        Recharge r = prepaid("9810012345");
+        Recharge r = recharge("category", "prepaid");
+        int threads = Thread.activeCount();
+        for (String[] c : new String[][]{{"9820012345", "MUMBAI"}, {"9448012345", "KARNATAKA"}, {"9810012345", "DELHI"}}) {
+            type(r, R.id.edt_mobile, c[0]);
+            waitFor(() -> text(r, R.id.tvCircle).equals(c[1]));
+        }
+        assertTrue("a lookup started threads of its own", Thread.activeCount() < threads + 5);
         assertTrue(shown(r, R.id.txt_opr_circle));
         assertEquals("Airtel", text(r, R.id.tvOpr));
-        assertEquals("DELHI", text(r, R.id.tvCircle));
         assertEquals("1", r.imgid);
 
         Recharge unknown = prepaid("5550012345");
-        assertEquals("", unknown.imgid);
+        assertNull(unknown.imgid);
         assertFalse(shown(unknown, R.id.txt_opr_circle));
         assertEquals("Operator", text(unknown, R.id.tvOpr));
         assertEquals("Circle", text(unknown, R.id.tvCircle));
@@ -83,13 +88,14 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void pickedOperatorIsRechargedAndPickedCircleGoesToThePlans() throws Exception {
-        Recharge r = prepaid("5550012345");
+        Recharge r = recharge("category", "prepaid");
         click(r, R.id.tvOpr);
         pick(1);
         assertEquals("Jio", text(r, R.id.tvOpr));
         click(r, R.id.tvCircle);
         pick(1);
         assertEquals("Mumbai", text(r, R.id.tvCircle));
+        lookUp(r, "5550012345");
         click(r, R.id.btn_plan);
         assertEquals("MUMBAI", shadowOf(r).getNextStartedActivity().getStringExtra("circle"));
 

@@ -76,8 +76,14 @@ public class UPINewActivity extends AppCompatActivity {
             // Shows both ids joined by a comma, for example "Payment has been Done.A1,T9".
             Toast.makeText(context, "Payment has been Done." + client_txn_id +","+txn_id, Toast.LENGTH_LONG).show();
 
-            // Only success closes the screen. An error leaves the page open.
-            onBackPressed();
+            // Only success closes the screen. An error leaves the page open. The bridge runs on
+            // its own thread, and navigation belongs on the main one.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onBackPressed();
+                }
+            });
         }
     }
 }
