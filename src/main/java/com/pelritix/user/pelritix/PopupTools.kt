@@ -31,7 +31,7 @@ class PopupTools {
         }
 
         /** The confirm button's click, reached through PopupToolsClickListener. */
-        fun `_lambda$bkn3v464sTIVQzZw_V0Zyy_Up9c`(dialog: AlertDialog, recharge: Recharge, mobile: String, amount: String, oprid: String?, view: View) {
+        fun confirmRecharge(dialog: AlertDialog, recharge: Recharge, mobile: String, amount: String, oprid: String?, view: View) {
             dialog.dismiss()
             recharge.finalrecharge(mobile, amount, oprid)
         }

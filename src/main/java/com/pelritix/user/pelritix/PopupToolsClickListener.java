@@ -4,28 +4,28 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Captures a dialog, the Recharge screen and three strings once at construction, so every click
- * passes the same values.
+ * Captures a dialog, the Recharge screen, the number, the amount and the operator id once at
+ * construction, so every click passes the same values.
  */
 public final class PopupToolsClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final Recharge recharge;
-    public final String firstValue;
-    public final String secondValue;
-    public final String thirdValue;
+    public final String mobile;
+    public final String amount;
+    public final String oprid;
 
-    public PopupToolsClickListener(AlertDialog alertDialog, Recharge recharge, String str, String str2, String str3) {
-        this.dialog = alertDialog;
+    public PopupToolsClickListener(AlertDialog dialog, Recharge recharge, String mobile, String amount, String oprid) {
+        this.dialog = dialog;
         this.recharge = recharge;
-        this.firstValue = str;
-        this.secondValue = str2;
-        this.thirdValue = str3;
+        this.mobile = mobile;
+        this.amount = amount;
+        this.oprid = oprid;
     }
 
     @Override
     public final void onClick(View view) {
         // Forwards the captured values and the clicked view, in this order, to the PopupTools
         // handler.
-        PopupTools.Companion._lambda$bkn3v464sTIVQzZw_V0Zyy_Up9c(this.dialog, this.recharge, this.firstValue, this.secondValue, this.thirdValue, view);
+        PopupTools.Companion.confirmRecharge(this.dialog, this.recharge, this.mobile, this.amount, this.oprid, view);
     }
 }
