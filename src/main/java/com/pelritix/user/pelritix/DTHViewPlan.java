@@ -87,8 +87,8 @@ public class DTHViewPlan extends AppCompatActivity {
         // Not cancelable, so back or an outside touch cannot skip the finish() below.
         dialog.setCancelable(false);
 
-        TextView message = (TextView)dialog.findViewById(R.id.txt_message);
-        final Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        TextView message = dialog.findViewById(R.id.txt_message);
+        final Button btn_ok = dialog.findViewById(R.id.btn_ok);
         message.setText(Message);
 
         dialog.show();
@@ -219,7 +219,7 @@ public class DTHViewPlan extends AppCompatActivity {
                                     TopUp("Plan not Available");
                                 }
 
-                                recycle = (RecyclerView) findViewById(R.id.dthviewplan_rec);
+                                recycle = findViewById(R.id.dthviewplan_rec);
                                 recylemanager = new LinearLayoutManager(DTHViewPlan.this);
 
                                 recycle.setLayoutManager(recylemanager);
@@ -324,7 +324,7 @@ public class DTHViewPlan extends AppCompatActivity {
                                 // The RecyclerView gets a fresh layout manager and adapter on
                                 // every response. Switching durations therefore replaces the rows
                                 // instead of appending to them.
-                                recycle = (RecyclerView) findViewById(R.id.dthviewplan_rec);
+                                recycle = findViewById(R.id.dthviewplan_rec);
                                 recylemanager = new LinearLayoutManager(DTHViewPlan.this);
 
                                 recycle.setLayoutManager(recylemanager);
@@ -358,7 +358,7 @@ public class DTHViewPlan extends AppCompatActivity {
                             list.add(rs);
 
                         }
-                        recycle = (RecyclerView) findViewById(R.id.dthviewplan_rec);
+                        recycle = findViewById(R.id.dthviewplan_rec);
                         recylemanager = new LinearLayoutManager(DTHViewPlan.this);
 
                         recycle.setLayoutManager(recylemanager);
@@ -442,7 +442,7 @@ public class DTHViewPlan extends AppCompatActivity {
                                     TopUp("Plan not Available");
                                 }
 
-                                recycle = (RecyclerView) findViewById(R.id.dthviewplan_rec);
+                                recycle = findViewById(R.id.dthviewplan_rec);
                                 recylemanager = new LinearLayoutManager(DTHViewPlan.this);
 
                                 recycle.setLayoutManager(recylemanager);
@@ -475,7 +475,7 @@ public class DTHViewPlan extends AppCompatActivity {
                             list.add(rs);
 
                         }
-                        recycle = (RecyclerView) findViewById(R.id.dthviewplan_rec);
+                        recycle = findViewById(R.id.dthviewplan_rec);
                         recylemanager = new LinearLayoutManager(DTHViewPlan.this);
 
                         recycle.setLayoutManager(recylemanager);
@@ -555,7 +555,7 @@ public class DTHViewPlan extends AppCompatActivity {
                                     TopUp("Plan not Available");
                                 }
 
-                                recycle = (RecyclerView) findViewById(R.id.dthviewplan_rec);
+                                recycle = findViewById(R.id.dthviewplan_rec);
                                 recylemanager = new LinearLayoutManager(DTHViewPlan.this);
 
                                 recycle.setLayoutManager(recylemanager);
@@ -588,7 +588,7 @@ public class DTHViewPlan extends AppCompatActivity {
                             list.add(rs);
 
                         }
-                        recycle = (RecyclerView) findViewById(R.id.dthviewplan_rec);
+                        recycle = findViewById(R.id.dthviewplan_rec);
                         recylemanager = new LinearLayoutManager(DTHViewPlan.this);
 
                         recycle.setLayoutManager(recylemanager);
@@ -669,7 +669,7 @@ public class DTHViewPlan extends AppCompatActivity {
                                     TopUp("Plan not Available");
                                 }
 
-                                recycle = (RecyclerView) findViewById(R.id.dthviewplan_rec);
+                                recycle = findViewById(R.id.dthviewplan_rec);
                                 recylemanager = new LinearLayoutManager(DTHViewPlan.this);
 
                                 recycle.setLayoutManager(recylemanager);
@@ -701,7 +701,7 @@ public class DTHViewPlan extends AppCompatActivity {
                             list.add(rs);
 
                         }
-                        recycle = (RecyclerView) findViewById(R.id.dthviewplan_rec);
+                        recycle = findViewById(R.id.dthviewplan_rec);
                         recylemanager = new LinearLayoutManager(DTHViewPlan.this);
 
                         recycle.setLayoutManager(recylemanager);

@@ -110,7 +110,7 @@ public class Recharge extends AppCompatActivity {
             }
         });
 
-        opr_icon = (ImageView) findViewById(R.id.opr_icon);
+        opr_icon = findViewById(R.id.opr_icon);
         edt_amount.setText(amt);
         edt_mobile.setText(num);
         txt_opr_name.setText(oprname);
@@ -642,7 +642,7 @@ public class Recharge extends AppCompatActivity {
     }
 
     public void finalrecharge(final String mobile, final String amount, final String oprid) {
-        final Button b1 = (Button) findViewById(R.id.recharge_button);
+        final Button b1 = findViewById(R.id.recharge_button);
         b1.setEnabled(false);
         // The recharge button is disabled before the request goes out. It is re-enabled from the
         // OK button of one of the three result dialogs below, or when no answer can be read.

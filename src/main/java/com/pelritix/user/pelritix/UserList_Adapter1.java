@@ -36,13 +36,13 @@ public class UserList_Adapter1 extends
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_username = (TextView) itemView.findViewById(R.id.txt_username);
-            txt_code = (TextView) itemView.findViewById(R.id.txt_code);
-            txt_type = (TextView) itemView.findViewById(R.id.txt_type);
-            txt_mobile = (TextView) itemView.findViewById(R.id.txt_mobile);
-            txt_stock = (TextView) itemView.findViewById(R.id.txt_stock);
-            txt_dmr = (TextView) itemView.findViewById(R.id.txt_dmr);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            txt_username = itemView.findViewById(R.id.txt_username);
+            txt_code = itemView.findViewById(R.id.txt_code);
+            txt_type = itemView.findViewById(R.id.txt_type);
+            txt_mobile = itemView.findViewById(R.id.txt_mobile);
+            txt_stock = itemView.findViewById(R.id.txt_stock);
+            txt_dmr = itemView.findViewById(R.id.txt_dmr);
 
 
             // Open the stock transfer screen for the clicked user

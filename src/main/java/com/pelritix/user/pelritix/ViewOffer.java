@@ -63,7 +63,7 @@ public class ViewOffer extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Go back in the WebView history if there is any
-        if ((mWebView.canGoBack())) {
+        if (mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
             super.onBackPressed();

@@ -78,8 +78,8 @@ public class ViewPlan extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.top_up);
         dialog.setCancelable(false);
-        TextView message = (TextView)dialog.findViewById(R.id.txt_message);
-        Button btn_ok = (Button)dialog.findViewById(R.id.btn_ok);
+        TextView message = dialog.findViewById(R.id.txt_message);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
         message.setText(Message);
         dialog.show();
         btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class ViewPlan extends AppCompatActivity {
                         // Each response builds a new adapter, replacing whatever list was shown.
                         // If two category requests overlap, the one answered last decides what the
                         // user sees.
-                        recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                        recycle = findViewById(R.id.recharge_view_plan_rec);
                         recylemanager = new LinearLayoutManager(ViewPlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter = new ViewPlan_Adapter(ViewPlan.this, list);
@@ -242,7 +242,7 @@ public class ViewPlan extends AppCompatActivity {
                             // status "0", where the server's own message is shown.
                             TopUp("Topup Plan not Available");
                         }
-                        recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                        recycle = findViewById(R.id.recharge_view_plan_rec);
                         recylemanager = new LinearLayoutManager(ViewPlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter = new ViewPlan_Adapter(ViewPlan.this, list);
@@ -315,7 +315,7 @@ public class ViewPlan extends AppCompatActivity {
                             TopUp("3G/4G Plan Not Available...");
                         }
 
-                        recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                        recycle = findViewById(R.id.recharge_view_plan_rec);
                         recylemanager = new LinearLayoutManager(ViewPlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter = new ViewPlan_Adapter(ViewPlan.this, list);
@@ -383,7 +383,7 @@ public class ViewPlan extends AppCompatActivity {
                             TopUp("Rate Cutter Plan not Available");
                         }
 
-                        recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                        recycle = findViewById(R.id.recharge_view_plan_rec);
                         recylemanager = new LinearLayoutManager(ViewPlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter = new ViewPlan_Adapter(ViewPlan.this, list);
@@ -452,7 +452,7 @@ public class ViewPlan extends AppCompatActivity {
                             TopUp("2G Plan not Available");
                         }
 
-                        recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                        recycle = findViewById(R.id.recharge_view_plan_rec);
                         recylemanager = new LinearLayoutManager(ViewPlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter = new ViewPlan_Adapter(ViewPlan.this, list);
@@ -531,7 +531,7 @@ public class ViewPlan extends AppCompatActivity {
                             TopUp("SMS Plan not Available");
                         }
 
-                        recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                        recycle = findViewById(R.id.recharge_view_plan_rec);
                         recylemanager = new LinearLayoutManager(ViewPlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter = new ViewPlan_Adapter(ViewPlan.this, list);
@@ -604,7 +604,7 @@ public class ViewPlan extends AppCompatActivity {
                             TopUp("COMBO Plan not Available");
                         }
 
-                        recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                        recycle = findViewById(R.id.recharge_view_plan_rec);
                         recylemanager = new LinearLayoutManager(ViewPlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter = new ViewPlan_Adapter(ViewPlan.this, list);

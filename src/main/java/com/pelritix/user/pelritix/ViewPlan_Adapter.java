@@ -72,9 +72,9 @@ public class ViewPlan_Adapter extends RecyclerView.Adapter<ViewPlan_Adapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txt_amount = (TextView) itemView.findViewById(R.id.txt_amount);
-            txt_description = (TextView) itemView.findViewById(R.id.txt_description);
-            txt_validity = (TextView) itemView.findViewById(R.id.txt_validity);
+            txt_amount = itemView.findViewById(R.id.txt_amount);
+            txt_description = itemView.findViewById(R.id.txt_description);
+            txt_validity = itemView.findViewById(R.id.txt_validity);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

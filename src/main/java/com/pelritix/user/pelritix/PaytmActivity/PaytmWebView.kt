@@ -47,9 +47,9 @@ class PaytmWebView : AppCompatActivity() {
         Token = Tools.getLocalData(applicationContext, AppInfo.login_key)
         // A plain WebViewClient keeps page loads inside this WebView rather than a browser.
         paytm_webview.setWebViewClient(WebViewClient())
-        var webSettings: WebSettings = paytm_webview.getSettings()
+        val webSettings: WebSettings = paytm_webview.getSettings()
         webSettings.setJavaScriptEnabled(true)
-        var URL = getString(R.string.paytm)
+        val URL = getString(R.string.paytm)
         try {
             // Each value is URL-encoded so an & or = inside it cannot split the form body into
             // extra fields.
@@ -57,8 +57,8 @@ class PaytmWebView : AppCompatActivity() {
                     "&type=" + URLEncoder.encode(type, "UTF-8") +
                     "&amount=" + URLEncoder.encode(amount, "UTF-8")
 
-            paytm_webview!!.postUrl(URL, postdata.toByteArray())
-            paytm_webview!!.setWebViewClient(WebViewClient())
+            paytm_webview.postUrl(URL, postdata.toByteArray())
+            paytm_webview.setWebViewClient(WebViewClient())
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }

@@ -39,8 +39,8 @@ public class UPINewActivity extends AppCompatActivity {
         String PAYMENT_URL = bundle.getString("PAYMENTURL");
 
         context = this;
-        mWebView = (WebView) findViewById(R.id.wvUPI);
-        btnClose = (Button) findViewById(R.id.btnClose);
+        mWebView = findViewById(R.id.wvUPI);
+        btnClose = findViewById(R.id.btnClose);
 
         // The setup runs before loading so scripts and the bridge exist when the page first runs.
         initWebView();
