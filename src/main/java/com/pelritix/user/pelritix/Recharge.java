@@ -384,7 +384,7 @@ public class Recharge extends AppCompatActivity {
             public void onResponse(String response) {
                 JSONObject jsonObject;
                 try {
-                    Log.d("responsedv ", response);
+                    Log.d("Recharge", response);
                     jsonObject = new JSONObject(response);
                     JSONObject inobject = jsonObject.getJSONArray("server").getJSONObject(0);
                     // OPR_NAME, OPR_ID and CIRCLE are assigned only when RESPONSESTATUS is not
@@ -575,7 +575,7 @@ public class Recharge extends AppCompatActivity {
                     break;
             }
         } else {
-            Log.e("MainActivity", "Failed to pick contact");
+            Log.e("Recharge", "Failed to pick contact");
         }
     }
 

@@ -56,7 +56,7 @@ public class ViewOffer extends AppCompatActivity {
         String parameters = "?operator=" + oprid + "&number=" + num+ "&type=" + cat;
 
 
-        System.out.println("check_offer_infosf " + url + parameters);
+        System.out.println("check_offer_info " + url + parameters);
         mWebView.loadUrl(url + parameters);
         mWebView.setWebViewClient(new WebViewClient());
     }

@@ -110,7 +110,7 @@ public class ViewPlan extends AppCompatActivity {
                 // Dismissed before parsing, so a JSON failure further down cannot leave the
                 // non-cancelable dialog on screen.
                 loading.dismiss();
-                Log.d("resdvbnvbg ",response);
+                Log.d("ViewPlan",response);
 
                 try{
                     JSONObject jsonObject = new JSONObject(response);
@@ -198,7 +198,7 @@ public class ViewPlan extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 loading.dismiss();
-                Log.d("resddfd ",response);
+                Log.d("ViewPlan",response);
 
                 try{
                     JSONObject jsonObject = new JSONObject(response);
