@@ -278,8 +278,8 @@ public class Recharge extends AppCompatActivity {
         loading.setMessage("\tLoading...");
         loading.setCancelable(false);
         loading.show();
-        String load_opr = getString(R.string.circle_list);
-        StringRequest str = new StringRequest(Request.Method.POST, load_opr, new Response.Listener<String>() {
+        String circle_list = getString(R.string.circle_list);
+        StringRequest str = new StringRequest(Request.Method.POST, circle_list, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loading.dismiss();
@@ -295,7 +295,6 @@ public class Recharge extends AppCompatActivity {
                     } else if (checkst.equals("1")) {
                         crarrayAdapter = new ArrayAdapter<String>(Recharge.this, android.R.layout.select_dialog_singlechoice);
                         crarrayAdapter2 = new ArrayAdapter<String>(Recharge.this, android.R.layout.select_dialog_singlechoice);
-                        List<Operator_list_Model> list = new ArrayList<Operator_list_Model>();
                         JSONArray inside = inobject.getJSONArray("data");
 
                         for (int i = 0; i < inside.length(); i++) {
@@ -361,10 +360,8 @@ public class Recharge extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This fires on every change that leaves exactly 10 characters. Replacing one
                 // digit of a full number sends the lookup again.
-                int length = edt_mobile.length();
-                String numberlength = String.valueOf(length);
                 // Look up operator and circle once a full 10-digit number is entered
-                if (numberlength.equals("10")) {
+                if (edt_mobile.length() == 10) {
                     auto_get_opr();
                 }
 
@@ -521,7 +518,7 @@ public class Recharge extends AppCompatActivity {
         MOBILE = edt_mobile.getText().toString();
         // The null test comes first so isEmpty is never called on null. The stored OprID is used
         // only when no operator id is set.
-        if(imgid==null || imgid.isEmpty() || imgid.equals("")){
+        if(imgid==null || imgid.isEmpty()){
             imgid= Tools.getLocalData(getApplicationContext(), AppInfo.OprID);
         }
         Intent i = new Intent(Recharge.this, ViewOffer.class);
@@ -675,7 +672,6 @@ public class Recharge extends AppCompatActivity {
                         // Not cancelable, so the OK button is the only way out. That click also
                         // clears both inputs and re-enables the recharge button.
                         dialog.setCancelable(false);
-                        ImageView view1 = dialog.findViewById(R.id.img);
                         TextView txt_amt = dialog.findViewById(R.id.txt_amt);
                         TextView txt_message = dialog.findViewById(R.id.txt_message);
                         final Button btn_ok = dialog.findViewById(R.id.btn_ok);
@@ -699,7 +695,6 @@ public class Recharge extends AppCompatActivity {
                         dialog.setContentView(R.layout.rechargetopup1);
                         dialog.setCancelable(false);
                         TextView txt_amt = dialog.findViewById(R.id.txt_amt);
-                        ImageView view1 = dialog.findViewById(R.id.img);
                         TextView txt_message = dialog.findViewById(R.id.txt_message);
                         final Button btn_ok = dialog.findViewById(R.id.btn_ok);
                         txt_message.setText(checkmes);
@@ -722,7 +717,6 @@ public class Recharge extends AppCompatActivity {
                         dialog.setContentView(R.layout.rechargetopup2);
                         dialog.setCancelable(false);
                         TextView txt_amt = dialog.findViewById(R.id.txt_amt);
-                        ImageView view1 = dialog.findViewById(R.id.img);
                         TextView txt_message = dialog.findViewById(R.id.txt_message);
                         final Button btn_ok = dialog.findViewById(R.id.btn_ok);
                         txt_message.setText(checkmes);

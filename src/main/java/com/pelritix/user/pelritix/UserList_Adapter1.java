@@ -74,13 +74,11 @@ public class UserList_Adapter1 extends
     @Override
     public UserList_Adapter1.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                           int viewType) {
-        View view;
         // Passing the parent lets the layout's params apply, and attach is false because
         // RecyclerView adds the view itself.
-        view = LayoutInflater.from(parent.getContext()).inflate(
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.userlist_lay1, parent, false);
-        UserList_Adapter1.ViewHolder holder = new UserList_Adapter1.ViewHolder(view);
-        return holder;
+        return new UserList_Adapter1.ViewHolder(view);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class ViewPlan_Adapter extends RecyclerView.Adapter<ViewPlan_Adapter.View
      * The list is kept by reference, so later changes to the caller's list appear only after a
      * notify call or updateList.
      */
-    public ViewPlan_Adapter(Context context, List<RechargeViewOffers_Contacts> ImagesList) {
-        list1 = ImagesList;
+    public ViewPlan_Adapter(Context context, List<RechargeViewOffers_Contacts> list) {
+        list1 = list;
         this.context = context;
     }
 
