@@ -17,6 +17,7 @@ import com.pelritix.user.pelritix.PaytmActivity.UPINewActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -34,11 +35,13 @@ import org.json.JSONObject;
  * opens this account's users; the amount typed adds money to the main balance through a payment page.
  */
 public class Dashboard extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
+        requestQueue = Volley.newRequestQueue(this);
     }
 
     public void category(View view) {
@@ -137,6 +140,12 @@ public class Dashboard extends AppCompatActivity {
                 return param;
             }
         };
-        Volley.newRequestQueue(Dashboard.this).add(str);
+        requestQueue.add(str);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -27,11 +28,13 @@ import org.json.JSONObject;
  */
 public class RechargeViewOffers extends AppCompatActivity {
     String id, num, cat, opr_name;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_view_offers);
+        requestQueue = Volley.newRequestQueue(this);
         Bundle extras = getIntent().getExtras();
         id = extras.getString("id");
         num = extras.getString("number");
@@ -79,6 +82,12 @@ public class RechargeViewOffers extends AppCompatActivity {
                 Toast.makeText(RechargeViewOffers.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(str);
+        requestQueue.add(str);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -27,11 +28,13 @@ import org.json.JSONObject;
 public class StockTransfer extends AppCompatActivity {
     String mobile;
     EditText edt_amount;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_transfer);
+        requestQueue = Volley.newRequestQueue(this);
         mobile = getIntent().getExtras().getString("mobile");
         TextView txt_mobile = findViewById(R.id.txt_mobile);
         txt_mobile.setText(mobile);
@@ -69,6 +72,12 @@ public class StockTransfer extends AppCompatActivity {
                 return param;
             }
         };
-        Volley.newRequestQueue(this).add(str);
+        requestQueue.add(str);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

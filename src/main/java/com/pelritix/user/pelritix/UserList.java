@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -28,11 +29,13 @@ import org.json.JSONObject;
  * is loaded each time the screen shows, so a transfer is seen on return.
  */
 public class UserList extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_list);
+        requestQueue = Volley.newRequestQueue(this);
     }
 
     @Override
@@ -81,6 +84,12 @@ public class UserList extends AppCompatActivity {
                 return param;
             }
         };
-        Volley.newRequestQueue(this).add(str);
+        requestQueue.add(str);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }
